@@ -1,0 +1,6 @@
+package ru.sybetra.cams.mvp.presenters
+
+import com.arellomobile.mvp.ViewStateClassNameProvider
+
+// Moxy looks this class up by name
+open class `SplashPresenter$$ViewStateClassNameProvider` : ViewStateClassNameProvider("ru.sybetra.cams.mvp.views.SplashView\$\$State")

@@ -1,0 +1,7 @@
+package ru.sybetra.cams.mvp.views
+
+import com.arellomobile.mvp.MvpView
+
+interface SplashView : MvpView {
+    fun setAuthorized(isAuthorized: Boolean)
+}

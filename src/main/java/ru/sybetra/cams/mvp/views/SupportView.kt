@@ -1,0 +1,5 @@
+package ru.sybetra.cams.mvp.views
+
+import com.arellomobile.mvp.MvpView
+
+interface SupportView : MvpView
