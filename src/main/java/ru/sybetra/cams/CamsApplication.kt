@@ -4,7 +4,10 @@ import android.content.Context
 
 import com.arellomobile.mvp.MvpApplication
 
+import ru.sybetra.cams.utils.EmailLog
 import ru.sybetra.cams.utils.PrefsUtils
+
+import timber.log.Timber
 
 /**
  * Stores the application as a global context once the process starts.
@@ -15,6 +18,7 @@ class CamsApplication : MvpApplication() {
 
         PrefsUtils.init(this)
         context = this
+        if (BuildConfig.SHOW_VIDEO_DEBUG) Timber.plant(EmailLog)
     }
 
     companion object {

@@ -11,6 +11,7 @@ import retrofit2.Call
 import retrofit2.Retrofit
 import retrofit2.converter.gson.GsonConverterFactory
 
+import ru.sybetra.cams.BuildConfig
 import ru.sybetra.cams.api.request.LoginRequest
 import ru.sybetra.cams.api.response.CameraViewTokenResponse
 import ru.sybetra.cams.api.response.UserQuartersCamerasResponse
@@ -37,7 +38,7 @@ class CamsClient {
 
         retrofit = Retrofit.Builder().apply {
             // Retrofit rejects a base URL that does not end in "/".
-            baseUrl("https://cams.example/api/v3/")
+            baseUrl(System.getProperty("cams.api.server", BuildConfig.API_SERVER))
             addConverterFactory(GsonConverterFactory.create(gson))
             client(httpClient)
         }.build()

@@ -18,28 +18,20 @@ class PrefsUtils {
             mPrefs = context.getSharedPreferences("LoginPrefs", Context.MODE_PRIVATE)
         }
 
-        fun setJwtToken(token : String) {
-            mPrefs.edit().putString(PREF_TOKEN, token).apply()
-        }
-
-        fun getJwtToken() : String {
-            return mPrefs.getString(PREF_TOKEN, NO_TOKEN)
-        }
+        var jwtToken : String
+            get() = mPrefs.getString(PREF_TOKEN, NO_TOKEN)
+            set(token) = mPrefs.edit().putString(PREF_TOKEN, token).apply()
 
         /**
          * Any stored value except NO_TOKEN counts as valid, even an empty string.
          */
         fun hasValidToken() : Boolean {
-            return getJwtToken() != NO_TOKEN
+            return jwtToken != NO_TOKEN
         }
 
-        fun setUsername(username : String) {
-            mPrefs.edit().putString(PREF_USERNAME, username).apply()
-        }
-
-        fun getUsername() : String {
-            return mPrefs.getString(PREF_USERNAME, "")
-        }
+        var username : String
+            get() = mPrefs.getString(PREF_USERNAME, "")
+            set(username) = mPrefs.edit().putString(PREF_USERNAME, username).apply()
     }
 
 }

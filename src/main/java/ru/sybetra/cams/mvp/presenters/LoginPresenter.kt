@@ -39,7 +39,7 @@ class LoginPresenter : MvpPresenter<LoginView>() {
                     viewState.onSuccessLogin()
                 } else {
                     // Parse the error body; an unreadable body gives an empty error
-                    val errorConverter = CamsClient().retrofit
+                    val errorConverter = CamsClient().getRetrofit()
                         .responseBodyConverter<LoginError>(LoginError::class.java, arrayOfNulls<Annotation>(0))
 
                     val err: LoginError = try {

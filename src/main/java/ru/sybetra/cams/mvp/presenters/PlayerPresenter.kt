@@ -63,7 +63,7 @@ class PlayerPresenter : MvpPresenter<PlayerView>() {
                         )
                     } else {
                         // Parse the error body; an unreadable body gives an empty error
-                        val errorConverter = CamsClient().retrofit
+                        val errorConverter = CamsClient().getRetrofit()
                             .responseBodyConverter<ApiError>(ApiError::class.java, arrayOfNulls<Annotation>(0))
 
                         val err: ApiError = try {

@@ -9,7 +9,7 @@ import retrofit2.Response
 import ru.sybetra.cams.R
 import ru.sybetra.cams.api.CamsClient
 import ru.sybetra.cams.api.response.ApiError
-import ru.sybetra.cams.mvp.models.QuarterSection
+import ru.sybetra.cams.api.response.UserQuartersCamerasResponse
 import ru.sybetra.cams.mvp.views.QuarterListView
 import ru.sybetra.cams.tree.TagTreeNode
 import ru.sybetra.cams.utils.PrefsUtils
@@ -21,25 +21,25 @@ class QuarterListPresenter : MvpPresenter<QuarterListView>() {
     override fun onFirstViewAttach() {
         viewState.showProgress(R.string.dialog_wait)
         apiClient.getUserQuarterCameras(PrefsUtils.jwtToken, PrefsUtils.username)
-            .enqueue(object : Callback<List<QuarterSection>> {
-                override fun onFailure(call: Call<List<QuarterSection>>?, t: Throwable?) {
+            .enqueue(object : Callback<List<UserQuartersCamerasResponse>> {
+                override fun onFailure(call: Call<List<UserQuartersCamerasResponse>>?, t: Throwable?) {
                     viewState.hideProgress()
                     viewState.onError(t.toString())
                 }
 
                 override fun onResponse(
-                    call: Call<List<QuarterSection>>?,
-                    response: Response<List<QuarterSection>>?
+                    call: Call<List<UserQuartersCamerasResponse>>?,
+                    response: Response<List<UserQuartersCamerasResponse>>?
                 ) {
                     viewState.hideProgress()
                     if (response == null) {
                         throw NullPointerException()
                     }
                     if (response.isSuccessful) {
-                        viewState.onLoadList(response.body()!!)
+                        viewState.onLoadList(response.body()!!.toMutableList())
                     } else {
                         // Parse the error body; an unreadable body gives an empty error
-                        val errorConverter = CamsClient().retrofit
+                        val errorConverter = CamsClient().getRetrofit()
                             .responseBodyConverter<ApiError>(ApiError::class.java, arrayOfNulls<Annotation>(0))
 
                         var err: ApiError = try {

@@ -24,11 +24,11 @@ class CameraHolder(context: Context) : TreeNode.BaseNodeViewHolder<String>(conte
         // Indentation stops growing past level 8.
         nodeLevel = Math.min(nodeLevel, MAX_LEVEL)
 
-        val params = RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, toPx(48))
+        val params = RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, 48.toPx())
 
         // Cameras indent one step less than folders, so a camera lines up with its parent folder.
         // A camera at level 3 gets toPx(20).
-        params.leftMargin = (nodeLevel - 2) * toPx(20)
+        params.leftMargin = (nodeLevel - 2) * 20.toPx()
 
         view.layoutParams = params
 

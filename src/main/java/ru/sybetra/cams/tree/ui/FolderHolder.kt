@@ -33,10 +33,10 @@ class FolderHolder(context: Context) : TreeNode.BaseNodeViewHolder<String>(conte
 
         nodeLevel = Math.min(nodeLevel, MAX_LEVEL)
 
-        val params = RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, toPx(48))
+        val params = RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, 48.toPx())
 
         // Level 1 has no margin, level 3 gets 2 × toPx(20), and the cap is 7 steps.
-        params.leftMargin = (nodeLevel - 1) * toPx(20)
+        params.leftMargin = (nodeLevel - 1) * 20.toPx()
 
         view.layoutParams = params
 

@@ -18,7 +18,7 @@ class EmailLogClickListener(private val activity: PlayerActivity) : View.OnClick
         emailIntent.putExtra(Intent.EXTRA_SUBJECT, "Video verbose log")
         // The log is read at click time, so the message holds everything recorded up to that
         // moment.
-        emailIntent.putExtra(Intent.EXTRA_TEXT, EmailLog.log)
+        emailIntent.putExtra(Intent.EXTRA_TEXT, EmailLog.getLog())
 
         activity.startActivity(emailIntent)
     }

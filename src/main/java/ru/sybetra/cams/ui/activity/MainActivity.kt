@@ -133,6 +133,7 @@ class MainActivity : MvpAppCompatActivity(), SignOutView, IErrorDialog {
         // start, and onBackPressed counts on that.
         showFragment(QuartersListFragment())
 
+        updDialog()
     }
 
     /**

@@ -23,6 +23,7 @@ import com.google.android.exoplayer.drm.UnsupportedDrmException
 import com.google.android.exoplayer.util.Util
 import com.mikepenz.iconics.view.IconicsButton
 
+import ru.sybetra.cams.BuildConfig
 import ru.sybetra.cams.R
 import ru.sybetra.cams.mvp.common.MvpAppCompatActivity
 import ru.sybetra.cams.mvp.models.Camera
@@ -72,7 +73,7 @@ class PlayerActivity : MvpAppCompatActivity(), PlayerView, IProgressDialog, IErr
     var contentUri: String? = null
     var enableBackgroundAudio = false
 
-    val camsPlayerListener = object : CoreListeners() {
+    val camsPlayerListener = object : CoreListeners {
         override fun onStateChanged(playWhenReady: Boolean, playbackState: Int) {
             var text = "playWhenReady=$playWhenReady, playbackState="
             when (playbackState) {
@@ -157,7 +158,7 @@ class PlayerActivity : MvpAppCompatActivity(), PlayerView, IProgressDialog, IErr
         findViewById<IconicsButton>(R.id.play_next).setOnClickListener { mPlayerPresenter.openNextCamera() }
         findViewById<IconicsButton>(R.id.play_pause).setOnClickListener {
             val player = mPlayer!!
-            if (player.isPlaying) {
+            if (player.isPlaying()) {
                 player.pause()
                 findViewById<IconicsButton>(R.id.play_pause).setText("{faw-play}")
             } else {
@@ -168,6 +169,8 @@ class PlayerActivity : MvpAppCompatActivity(), PlayerView, IProgressDialog, IErr
         findViewById<Button>(R.id.close_player).setOnClickListener {
             finish()
         }
+        findViewById<Button>(R.id.email_log).visibility = if (BuildConfig.SHOW_VIDEO_DEBUG) View.VISIBLE else View.GONE
+        findViewById<Button>(R.id.email_log).setOnClickListener(EmailLogClickListener(this))
     }
 
     override fun start() {
@@ -264,8 +267,8 @@ class PlayerActivity : MvpAppCompatActivity(), PlayerView, IProgressDialog, IErr
             mPlayer!!.prepare()
             playerNeedsPrepare = false
         }
-        mPlayer?.surface = findViewById<SurfaceView>(R.id.surface_view).holder.surface
-        mPlayer?.playWhenReady = playWhenReady
+        mPlayer?.setSurface(findViewById<SurfaceView>(R.id.surface_view).holder.surface)
+        mPlayer?.setPlayWhenReady(playWhenReady)
     }
 
     private fun releasePlayer() {

@@ -61,7 +61,7 @@ class QuartersListFragment : MvpAppCompatFragment(),
         (activity as MainActivity).supportActionBar?.title = getString(R.string.drawer_menu_list)
 
         // Установим подсвечивание правильного итема навигации
-        (activity as MainActivity).setActiveFragment(MainActivity.DRAWER_MENU_LIST)
+        (activity as MainActivity).activeFragment = MainActivity.DRAWER_MENU_LIST
         (activity as MainActivity).menuDrawer.setSelection(MainActivity.DRAWER_MENU_LIST)
     }
 
@@ -103,7 +103,7 @@ class QuartersListFragment : MvpAppCompatFragment(),
      * Коллбэк этапа заполнения списка.
      * @param data Элементы для заполнения списка.
      */
-    override fun onLoadList(data: List<UserQuartersCamerasResponse>) {
+    override fun onLoadList(data: MutableList<UserQuartersCamerasResponse>) {
         val root = TreeNode.root()
 
         val treeBuilder = QuarterCamerasTreeBuilder(context, data, cameraClickListener, quarterClickListener)

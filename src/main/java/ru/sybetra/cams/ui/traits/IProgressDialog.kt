@@ -4,21 +4,21 @@ import android.app.Activity
 import android.app.ProgressDialog
 
 interface IProgressDialog {
-    val dialogActivity: Activity
+    fun getDialogActivity(): Activity
     val dialog : ProgressDialog
 
     /**
      * Builds a spinner the user cannot cancel, so only hideProgressDialog closes it.
      */
     fun initDialog(): ProgressDialog {
-        return ProgressDialog(dialogActivity).also {
+        return ProgressDialog(getDialogActivity()).also {
             it.isIndeterminate = true
             it.setCancelable(false)
         }
     }
 
     fun showProgressDialog(resId: Int) {
-        dialog.setMessage(dialogActivity.getString(resId))
+        dialog.setMessage(getDialogActivity().getString(resId))
         dialog.show()
     }
 

@@ -1,0 +1,3 @@
+package ru.sybetra.cams.api.request
+
+class LoginRequest(val username: String, val password: String)

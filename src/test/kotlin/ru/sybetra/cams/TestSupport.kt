@@ -1,0 +1,32 @@
+package ru.sybetra.cams
+
+import android.os.Looper
+import org.robolectric.Shadows.shadowOf
+import ru.sybetra.cams.api.CamsClient
+import ru.sybetra.cams.stubs.CamsApiServer
+import ru.sybetra.cams.utils.PrefsUtils
+
+/** The stand-in API server, started once; each test points the app at it. */
+object TestServer {
+    val server by lazy { CamsApiServer().start() }
+
+    fun use() = System.setProperty("cams.api.server", server.apiUrl)
+}
+
+/** Idles the main looper until the condition holds, so network answers and posted work come in. */
+fun waitUntil(timeoutMs: Long = 10000, condition: () -> Boolean) {
+    val deadline = System.currentTimeMillis() + timeoutMs
+    while (true) {
+        shadowOf(Looper.getMainLooper()).idle()
+        if (condition()) return
+        check(System.currentTimeMillis() < deadline) { "condition not reached in $timeoutMs ms" }
+        Thread.sleep(20)
+    }
+}
+
+/** Logs in through the app's own client and stores the user as the login screen does. */
+fun loginAs(username: String, password: String) {
+    TestServer.use()
+    PrefsUtils.jwtToken = CamsClient().loginUser(username, password).execute().body()!!.token
+    PrefsUtils.username = username
+}

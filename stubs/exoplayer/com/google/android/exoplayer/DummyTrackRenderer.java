@@ -1,0 +1,6 @@
+/* Stand-in for ExoPlayer 1 (com.google.android.exoplayer), which no registry serves: a plain media engine that fetches and parses the HLS playlist, keeps the player state and decodes nothing. */
+package com.google.android.exoplayer;
+
+/** Fills a renderer slot that has nothing to render. */
+public final class DummyTrackRenderer extends TrackRenderer {
+}

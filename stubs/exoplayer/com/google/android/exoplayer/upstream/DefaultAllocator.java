@@ -1,0 +1,11 @@
+/* Stand-in for ExoPlayer 1 (com.google.android.exoplayer), which no registry serves: a plain media engine that fetches and parses the HLS playlist, keeps the player state and decodes nothing. */
+package com.google.android.exoplayer.upstream;
+
+/** Hands out buffers of one size. */
+public final class DefaultAllocator {
+    public final int individualAllocationSize;
+
+    public DefaultAllocator(int individualAllocationSize) {
+        this.individualAllocationSize = individualAllocationSize;
+    }
+}

@@ -1,0 +1,6 @@
+/* Stand-in for Moxy (com.arellomobile.mvp), which no registry serves: a small MVP core with only the members this app calls. */
+package com.arellomobile.mvp;
+
+/** Marks a presenter field without parameters. */
+public class DefaultParamsHolder {
+}
