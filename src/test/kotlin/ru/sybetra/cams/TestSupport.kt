@@ -1,7 +1,13 @@
 package ru.sybetra.cams
 
 import android.os.Looper
+import android.view.Surface
+import android.view.SurfaceHolder
+import android.view.SurfaceView
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Implementation
+import org.robolectric.annotation.Implements
+import org.robolectric.shadows.ShadowSurfaceView
 import ru.sybetra.cams.api.CamsClient
 import ru.sybetra.cams.stubs.CamsApiServer
 import ru.sybetra.cams.utils.PrefsUtils
@@ -29,4 +35,20 @@ fun loginAs(username: String, password: String) {
     TestServer.use()
     PrefsUtils.jwtToken = CamsClient().loginUser(username, password).execute().body()!!.token
     PrefsUtils.username = username
+}
+
+/**
+ * A device's SurfaceView holder always has a Surface (valid once the window system makes it);
+ * Robolectric's gives null, which the player can't take. This one gives an unmade Surface.
+ */
+@Implements(SurfaceView::class)
+class ShadowSurfaceViewWithSurface : ShadowSurfaceView() {
+    private val holder = object : FakeSurfaceHolder() {
+        private val surface = Surface()
+
+        override fun getSurface() = surface
+    }
+
+    @Implementation
+    override fun getHolder(): SurfaceHolder = holder
 }
