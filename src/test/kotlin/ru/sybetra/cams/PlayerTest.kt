@@ -6,7 +6,6 @@ import android.view.KeyEvent
 import android.view.View
 import android.view.View.MeasureSpec
 import android.view.ViewGroup
-import android.widget.MediaController
 import android.widget.TextView
 import com.google.android.exoplayer.ExoPlayer
 import com.mikepenz.fontawesome_typeface_library.FontAwesome
@@ -44,6 +43,11 @@ class PlayerTest {
 
     private fun PlayerActivity.view(id: Int) = findViewById<View>(id)
 
+    private fun PlayerActivity.pressKey(key: Int) {
+        dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_DOWN, key))
+        dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_UP, key))
+    }
+
     private fun PlayerActivity.icon() = findViewById<TextView>(R.id.play_pause).text.toString()
 
     /** Waits until the camera's stream, fetched with a view token, is ready in the player. */
@@ -80,6 +84,7 @@ class PlayerTest {
         waitUntil { ShadowAlertDialog.getLatestAlertDialog()?.isShowing == true }
         assertEquals("Не найдено.", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).message.toString())
         assertNull(player.mPlayer)
+        player.pressKey(KeyEvent.KEYCODE_DPAD_RIGHT)
 
         player.play(cameras[0], "http://${TestServer.server.address}/1001/index.m3u8?token=wrong")
         assertEquals(ExoPlayer.STATE_PREPARING, player.mPlayer!!.playbackState)
@@ -107,6 +112,8 @@ class PlayerTest {
         single.awaitPlaying(cameras[2])
         assertEquals(View.GONE, single.view(R.id.play_prev).visibility)
         assertEquals(View.GONE, single.view(R.id.play_next).visibility)
+        single.view(R.id.close_player).performClick()
+        assertTrue(single.isFinishing)
     }
 
     @Test
@@ -119,16 +126,13 @@ class PlayerTest {
         player.view(R.id.play_pause).performClick()
         assertTrue(player.mPlayer!!.isPlaying())
 
-        val field = PlayerActivity::class.java.getDeclaredField("mediaController").apply { isAccessible = true }
-        val controller = field.get(player) as MediaController
         val position = { player.mPlayer!!.playerControl.currentPosition }
         for ((key, expected) in listOf(KeyEvent.KEYCODE_DPAD_RIGHT to 15000, KeyEvent.KEYCODE_MEDIA_REWIND to 10000,
                 KeyEvent.KEYCODE_MEDIA_FAST_FORWARD to 25000, KeyEvent.KEYCODE_DPAD_LEFT to 20000)) {
-            assertTrue(controller.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_DOWN, key)))
-            assertTrue(controller.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_UP, key)))
+            player.pressKey(key)
             assertEquals(expected, position())
         }
-        player.view(R.id.close_player).performClick()
+        player.pressKey(KeyEvent.KEYCODE_BACK)
         assertTrue(player.isFinishing)
     }
 

@@ -173,6 +173,13 @@ class PlayerActivity : MvpAppCompatActivity(), PlayerView, IProgressDialog, IErr
         findViewById<Button>(R.id.email_log).setOnClickListener(EmailLogClickListener(this))
     }
 
+    // Keys pressed on the screen go to the controller so that they seek. Back and Menu stay with
+    // the activity, and without a player the controller has nothing to seek.
+    override fun dispatchKeyEvent(event: KeyEvent): Boolean {
+        val ownKey = event.keyCode == KeyEvent.KEYCODE_BACK || event.keyCode == KeyEvent.KEYCODE_MENU
+        return (mPlayer != null && !ownKey && mediaController.dispatchKeyEvent(event)) || super.dispatchKeyEvent(event)
+    }
+
     override fun start() {
         // Without a current camera the activity finishes. The camera list is optional and becomes
         // empty when absent.
