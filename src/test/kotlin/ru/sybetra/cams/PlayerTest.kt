@@ -85,6 +85,8 @@ class PlayerTest {
         assertEquals("Не найдено.", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).message.toString())
         assertNull(player.mPlayer)
         player.pressKey(KeyEvent.KEYCODE_DPAD_RIGHT)
+        player.view(R.id.play_pause).performClick()
+        assertNull(player.mPlayer)
 
         player.play(cameras[0], "http://${TestServer.server.address}/1001/index.m3u8?token=wrong")
         assertEquals(ExoPlayer.STATE_PREPARING, player.mPlayer!!.playbackState)

@@ -48,8 +48,11 @@ class LoginPresenter : MvpPresenter<LoginView>() {
                         LoginError()
                     }
 
+                    val otherErrors = err.detail ?: (err.userNameErrors() + "\n" + err.passwordErrors()).trim()
                     if (err.non_field_errors != null) {
                         viewState.onFailureLogin(err.nonFieldErrors()!!)
+                    } else if (otherErrors.isNotEmpty()) {
+                        viewState.onFailureLogin(otherErrors)
                     }
                 }
             }

@@ -42,6 +42,7 @@ class PlayerPresenter : MvpPresenter<PlayerView>() {
         }
 
         val jwtToken = PrefsUtils.jwtToken
+        val requestedCamera = currentCamera
         apiClient.getCameraViewToken(jwtToken, currentCamera.number)
             .enqueue(object : Callback<CameraViewTokenResponse> {
                 override fun onFailure(call: Call<CameraViewTokenResponse>?, t: Throwable?) {
@@ -52,6 +53,8 @@ class PlayerPresenter : MvpPresenter<PlayerView>() {
                 override fun onResponse(
                     call: Call<CameraViewTokenResponse>?, response: Response<CameraViewTokenResponse>?
                 ) {
+                    // A reply for a camera that was switched away from is dropped.
+                    if (requestedCamera != currentCamera) return
                     viewState.hideProgress()
                     if (response == null) {
                         throw NullPointerException()

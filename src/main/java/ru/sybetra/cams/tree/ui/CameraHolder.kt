@@ -1,6 +1,7 @@
 package ru.sybetra.cams.tree.ui
 
 import android.content.Context
+import android.support.v4.content.ContextCompat
 import android.view.LayoutInflater
 import android.view.View
 import android.widget.ImageView
@@ -16,7 +17,7 @@ class CameraHolder(context: Context) : TreeNode.BaseNodeViewHolder<String>(conte
         val view = inflater.inflate(R.layout.tree_item_camera, null, false)
         view.findViewById<TextView>(R.id.item_text).text = value
         view.findViewById<ImageView>(R.id.item_icon).setImageResource(R.drawable.list_active)
-        view.setBackgroundColor(android.R.color.background_light)
+        view.setBackgroundColor(ContextCompat.getColor(context, android.R.color.background_light))
 
         // A missing node is indented as level 1.
         var nodeLevel = node?.level ?: 1

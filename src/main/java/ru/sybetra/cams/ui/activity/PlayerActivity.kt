@@ -157,7 +157,8 @@ class PlayerActivity : MvpAppCompatActivity(), PlayerView, IProgressDialog, IErr
         findViewById<IconicsButton>(R.id.play_prev).setOnClickListener { mPlayerPresenter.openPrevCamera() }
         findViewById<IconicsButton>(R.id.play_next).setOnClickListener { mPlayerPresenter.openNextCamera() }
         findViewById<IconicsButton>(R.id.play_pause).setOnClickListener {
-            val player = mPlayer!!
+            // Without a player (token not yet come, or refused) the button does nothing.
+            val player = mPlayer ?: return@setOnClickListener
             if (player.isPlaying()) {
                 player.pause()
                 findViewById<IconicsButton>(R.id.play_pause).setText("{faw-play}")

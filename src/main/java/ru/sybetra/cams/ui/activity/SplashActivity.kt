@@ -22,6 +22,8 @@ class SplashActivity : MvpAppCompatActivity(), SplashView {
 
     @InjectPresenter lateinit var mSplashPresenter: SplashPresenter
 
+    private val handler = Handler()
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_splash)
@@ -30,7 +32,7 @@ class SplashActivity : MvpAppCompatActivity(), SplashView {
         mSplashPresenter.attachView(this)
 
         // Check authorization after a short splash delay
-        Handler().postDelayed(
+        handler.postDelayed(
                 {
                     mSplashPresenter.checkAuthorization()
                 },500)
@@ -49,6 +51,8 @@ class SplashActivity : MvpAppCompatActivity(), SplashView {
 
     override fun onDestroy() {
         super.onDestroy()
+        // The delayed check must not run for a splash that is gone.
+        handler.removeCallbacksAndMessages(null)
         mSplashPresenter.detachView(this)
     }
 
