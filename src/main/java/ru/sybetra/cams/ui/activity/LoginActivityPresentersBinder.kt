@@ -15,14 +15,14 @@ class `LoginActivity$$PresentersBinder` : PresenterBinder<LoginActivity>() {
   override fun getPresenterFields(): List<PresenterField<in LoginActivity>> {
     val presenters = ArrayList<PresenterField<in LoginActivity>>()
 
-    presenters.add(mPresenterViewStateClassNameProvider())
+    presenters.add(mPresenterBinder())
     return presenters
   }
 
   /**
    * LOCAL type with a null tag; a new LoginPresenter is built each time this field is created.
    */
-  inner class mPresenterViewStateClassNameProvider : PresenterField<LoginActivity>(
+  inner class mPresenterBinder : PresenterField<LoginActivity>(
       null,
       PresenterType.LOCAL, 
       DefaultPresenterFactory::class.java, 

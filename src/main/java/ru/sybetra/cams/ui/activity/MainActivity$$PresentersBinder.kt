@@ -15,7 +15,7 @@ import ru.sybetra.cams.mvp.presenters.SignOutPresenter
 class `MainActivity$$PresentersBinder` : PresenterBinder<MainActivity>() {
     override fun getPresenterFields(): MutableList<PresenterField<in MainActivity>> {
         val presenters = ArrayList<PresenterField<in MainActivity>>()
-        presenters.add(`mSignOutPresenter$$ViewStateClassNameProvider`())
+        presenters.add(mSignOutPresenterBinder())
         return presenters
     }
 
@@ -23,7 +23,7 @@ class `MainActivity$$PresentersBinder` : PresenterBinder<MainActivity>() {
      * Declared LOCAL with no tag, so the presenter belongs to this activity and is not shared with
      * other views by tag.
      */
-    inner class `mSignOutPresenter$$ViewStateClassNameProvider` : PresenterField<MainActivity>(
+    inner class mSignOutPresenterBinder : PresenterField<MainActivity>(
         null,
         PresenterType.LOCAL,
         DefaultPresenterFactory::class.java,

@@ -17,7 +17,7 @@ class `PlayerActivity$$PresentersBinder` : PresenterBinder<PlayerActivity>() {
     override fun getPresenterFields(): MutableList<PresenterField<in PlayerActivity>> {
         val presenters = ArrayList<PresenterField<in PlayerActivity>>()
 
-        presenters.add(`mPlayerPresenter$$ViewStateClassNameProvider`())
+        presenters.add(mPlayerPresenterBinder())
         return presenters
     }
 
@@ -25,7 +25,7 @@ class `PlayerActivity$$PresentersBinder` : PresenterBinder<PlayerActivity>() {
      * A LOCAL presenter with no tag, created through DefaultPresenterFactory, with a new
      * PlayerPresenter passed as the instance.
      */
-    inner class `mPlayerPresenter$$ViewStateClassNameProvider` : PresenterField<PlayerActivity>(null, PresenterType.LOCAL, DefaultPresenterFactory::class.java, null, DefaultParamsHolder::class.java, PlayerPresenter::class.java, PlayerPresenter()) {
+    inner class mPlayerPresenterBinder : PresenterField<PlayerActivity>(null, PresenterType.LOCAL, DefaultPresenterFactory::class.java, null, DefaultParamsHolder::class.java, PlayerPresenter::class.java, PlayerPresenter()) {
 
         override fun setValue(presenter: MvpPresenter<*>) {
             // Fills the lateinit mPlayerPresenter, so it must run before any button click reaches

@@ -15,7 +15,7 @@ import ru.sybetra.cams.mvp.presenters.SplashPresenter
 class `SplashActivity$$PresentersBinder` : PresenterBinder<SplashActivity>() {
     override fun getPresenterFields(): MutableList<PresenterField<in SplashActivity>> {
         val presenters = ArrayList<PresenterField<in SplashActivity>>()
-        presenters.add(`mSplashPresenter$$ViewStateClassNameProvider`())
+        presenters.add(mSplashPresenterBinder())
         return presenters
     }
 
@@ -23,7 +23,7 @@ class `SplashActivity$$PresentersBinder` : PresenterBinder<SplashActivity>() {
      * Declared LOCAL with no tag, so the presenter belongs to this activity and is not shared with
      * other views by tag.
      */
-    inner class `mSplashPresenter$$ViewStateClassNameProvider` : PresenterField<SplashActivity>(
+    inner class mSplashPresenterBinder : PresenterField<SplashActivity>(
         null,
         PresenterType.LOCAL,
         DefaultPresenterFactory::class.java,

@@ -15,14 +15,14 @@ import ru.sybetra.cams.mvp.presenters.QuarterListPresenter
 class `QuartersListFragment$$PresentersBinder` : PresenterBinder<QuartersListFragment>() {
     override fun getPresenterFields(): MutableList<PresenterField<in QuartersListFragment>> {
         val presenters = arrayListOf<PresenterField<in QuartersListFragment>>()
-        presenters.add(`mQuarterListPresenter$$ViewStateClassNameProvider`())
+        presenters.add(mQuarterListPresenterBinder())
         return presenters
     }
 
     /**
      * Помощник привязки презентера.
      */
-    inner class `mQuarterListPresenter$$ViewStateClassNameProvider` :
+    inner class mQuarterListPresenterBinder :
             PresenterField<QuartersListFragment>(
                     null,
                     PresenterType.LOCAL,

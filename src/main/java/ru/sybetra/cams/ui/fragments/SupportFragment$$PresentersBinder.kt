@@ -15,11 +15,11 @@ import ru.sybetra.cams.mvp.presenters.SupportPresenter
 class `SupportFragment$$PresentersBinder` : PresenterBinder<SupportFragment>() {
     override fun getPresenterFields(): MutableList<PresenterField<in SupportFragment>> {
         val presenters = arrayListOf<PresenterField<in SupportFragment>>()
-        presenters.add(`mSupportPresenter$$ViewStateClassNameProvider`())
+        presenters.add(mSupportPresenterBinder())
         return presenters
     }
 
-    inner class `mSupportPresenter$$ViewStateClassNameProvider` :
+    inner class mSupportPresenterBinder :
             PresenterField<SupportFragment>(
                     null,
                     PresenterType.LOCAL,
