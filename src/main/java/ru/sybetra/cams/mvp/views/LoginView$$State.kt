@@ -8,8 +8,8 @@ import com.arellomobile.mvp.viewstate.strategy.AddToEndStrategy
 class `LoginView$$State` : MvpViewState<LoginView>(), LoginView {
   private val mViewCommands: ViewCommands<LoginView> = ViewCommands<LoginView>()
 
-  override fun startLogin(email: String, password: String) {
-    val command: StartLoginCommand = StartLoginCommand(email, password)
+  override fun startLogin(login: String, password: String) {
+    val command: StartLoginCommand = StartLoginCommand(login, password)
     this.mViewCommands.beforeApply(command)
     if(this.mViews != null && !this.mViews!!.isEmpty()) {
       val iterator: Iterator<LoginView> = this.mViews!!.iterator()
@@ -17,7 +17,7 @@ class `LoginView$$State` : MvpViewState<LoginView>(), LoginView {
       while(iterator.hasNext()) {
         val view: LoginView = iterator.next()
 
-        view.startLogin(email, password)
+        view.startLogin(login, password)
       }
 
       this.mViewCommands.afterApply(command)
@@ -134,9 +134,9 @@ class `LoginView$$State` : MvpViewState<LoginView>(), LoginView {
 
   }
 
-  private inner class StartLoginCommand(val email: String, val password: String) : ViewCommand<LoginView>("startLogin", AddToEndStrategy::class.java) {
+  private inner class StartLoginCommand(val login: String, val password: String) : ViewCommand<LoginView>("startLogin", AddToEndStrategy::class.java) {
     override fun apply(mvpView: LoginView) {
-      mvpView.startLogin(this.email, this.password)
+      mvpView.startLogin(this.login, this.password)
     }
   }
 

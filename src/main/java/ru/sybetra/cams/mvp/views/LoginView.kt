@@ -7,7 +7,7 @@ interface LoginView : MvpView {
         LOGIN, PASSWORD
     }
 
-    fun startLogin(email: String, password: String)
+    fun startLogin(login: String, password: String)
 
     fun onSuccessLogin()
 

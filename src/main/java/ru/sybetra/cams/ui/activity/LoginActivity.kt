@@ -31,10 +31,10 @@ class LoginActivity : MvpAppCompatActivity(), LoginView, IProgressDialog, IError
     override val dialog: ProgressDialog by lazy { initDialog() }
     override fun getDialogActivity(): Activity = this
 
-    override fun startLogin(email: String, password: String) {
+    override fun startLogin(login: String, password: String) {
         // Both values are trimmed, so leading or trailing spaces in a password never reach the
         // presenter.
-        mPresenter.loginUser(email.trim(), password.trim())
+        mPresenter.loginUser(login.trim(), password.trim())
     }
 
     override fun onSuccessLogin() {
