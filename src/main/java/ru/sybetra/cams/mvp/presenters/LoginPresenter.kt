@@ -43,14 +43,14 @@ class LoginPresenter : MvpPresenter<LoginView>() {
                         .responseBodyConverter<LoginError>(LoginError::class.java, arrayOfNulls<Annotation>(0))
 
                     val err: LoginError = try {
-                        errorConverter.convert(response.errorBody()) as LoginError
+                        errorConverter.convert(response.errorBody())
                     } catch (e: IOException) {
                         LoginError()
                     }
 
                     val otherErrors = err.detail ?: (err.userNameErrors() + "\n" + err.passwordErrors()).trim()
                     if (err.non_field_errors != null) {
-                        viewState.onFailureLogin(err.nonFieldErrors()!!)
+                        viewState.onFailureLogin(err.nonFieldErrors())
                     } else if (otherErrors.isNotEmpty()) {
                         viewState.onFailureLogin(otherErrors)
                     }

@@ -70,13 +70,13 @@ class PlayerPresenter : MvpPresenter<PlayerView>() {
                             .responseBodyConverter<ApiError>(ApiError::class.java, arrayOfNulls<Annotation>(0))
 
                         val err: ApiError = try {
-                            errorConverter.convert(response.errorBody()) as ApiError
+                            errorConverter.convert(response.errorBody())
                         } catch (e: IOException) {
                             ApiError()
                         }
 
                         if (err.detail != null) {
-                            viewState.onError(err.detail!!)
+                            viewState.onError(err.detail)
                         }
                     }
                 }

@@ -43,7 +43,7 @@ class QuarterListPresenter : MvpPresenter<QuarterListView>() {
                             .responseBodyConverter<ApiError>(ApiError::class.java, arrayOfNulls<Annotation>(0))
 
                         var err: ApiError = try {
-                            errorConverter.convert(response.errorBody()) as ApiError
+                            errorConverter.convert(response.errorBody())
                         } catch (e: IOException) {
                             ApiError()
                         }

@@ -56,8 +56,7 @@ class LoginActivity : MvpAppCompatActivity(), LoginView, IProgressDialog, IError
     }
 
     override fun showError(errorStrId: Int) {
-        val string = getString(errorStrId)
-        showError(string)
+        showError(getString(errorStrId))
     }
 
     override fun showProgress(msgId: Int) {

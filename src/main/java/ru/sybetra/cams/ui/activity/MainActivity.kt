@@ -15,7 +15,6 @@ import android.widget.TextView
 
 import com.arellomobile.mvp.presenter.InjectPresenter
 import com.mikepenz.fontawesome_typeface_library.FontAwesome
-import com.mikepenz.iconics.typeface.IIcon
 import com.mikepenz.materialdrawer.Drawer
 import com.mikepenz.materialdrawer.AccountHeaderBuilder
 import com.mikepenz.materialdrawer.DrawerBuilder
@@ -89,8 +88,8 @@ class MainActivity : MvpAppCompatActivity(), SignOutView, IErrorDialog {
                 .addDrawerItems(
                         PrimaryDrawerItem().withIdentifier(DRAWER_MENU_LIST).withName(R.string.drawer_menu_list),
                         DividerDrawerItem(),
-                        SecondaryDrawerItem().withIdentifier(DRAWER_MENU_HELP).withName(R.string.drawer_menu_help).withIcon(FontAwesome.Icon.faw_question_circle as IIcon),
-                        SecondaryDrawerItem().withIdentifier(DRAWER_MENU_SIGNOUT).withName(R.string.drawer_menu_signout).withIcon(FontAwesome.Icon.faw_sign_out as IIcon)
+                        SecondaryDrawerItem().withIdentifier(DRAWER_MENU_HELP).withName(R.string.drawer_menu_help).withIcon(FontAwesome.Icon.faw_question_circle),
+                        SecondaryDrawerItem().withIdentifier(DRAWER_MENU_SIGNOUT).withName(R.string.drawer_menu_signout).withIcon(FontAwesome.Icon.faw_sign_out)
                 )
 
                 .withOnDrawerItemClickListener(object: Drawer.OnDrawerItemClickListener {

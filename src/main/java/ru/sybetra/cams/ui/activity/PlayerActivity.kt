@@ -8,7 +8,6 @@ import android.view.KeyEvent
 import android.view.SurfaceView
 import android.view.View
 import android.widget.Button
-import android.widget.FrameLayout
 import android.widget.MediaController
 import android.widget.TextView
 import android.widget.Toast
@@ -96,13 +95,12 @@ class PlayerActivity : MvpAppCompatActivity(), PlayerView, IProgressDialog, IErr
             var errorString: String? = null
             if (e is UnsupportedDrmException) {
                 // Special case DRM failures.
-                val unsupportedDrmException = e
                 // Below API 18 every DRM failure is reported as not supported, whatever its
                 // reason.
                 errorString = getString(if (Util.SDK_INT < 18)
                     R.string.error_drm_not_supported
                 else
-                    if (unsupportedDrmException.reason == UnsupportedDrmException.REASON_UNSUPPORTED_SCHEME)
+                    if (e.reason == UnsupportedDrmException.REASON_UNSUPPORTED_SCHEME)
                         R.string.error_drm_unsupported_scheme
                     else
                         R.string.error_drm_unknown)
@@ -152,7 +150,7 @@ class PlayerActivity : MvpAppCompatActivity(), PlayerView, IProgressDialog, IErr
 
         // A custom controller is used so that D-pad and media keys seek the stream.
         mediaController = KeyCompatibleMediaController(this)
-        mediaController.setAnchorView(findViewById<View>(R.id.root) as FrameLayout)
+        mediaController.setAnchorView(findViewById<View>(R.id.root))
 
         findViewById<IconicsButton>(R.id.play_prev).setOnClickListener { mPlayerPresenter.openPrevCamera() }
         findViewById<IconicsButton>(R.id.play_next).setOnClickListener { mPlayerPresenter.openNextCamera() }
@@ -266,9 +264,7 @@ class PlayerActivity : MvpAppCompatActivity(), PlayerView, IProgressDialog, IErr
             mPlayer = CamsPlayer(builder)
             mPlayer!!.listeners.add(camsPlayerListener)
             playerNeedsPrepare = true
-            // Requires playerControl to implement MediaController.MediaPlayerControl, otherwise
-            // the cast throws.
-            mediaController.setMediaPlayer(mPlayer!!.playerControl as MediaController.MediaPlayerControl)
+            mediaController.setMediaPlayer(mPlayer!!.playerControl)
             mediaController.isEnabled = true
         }
         if (playerNeedsPrepare) {

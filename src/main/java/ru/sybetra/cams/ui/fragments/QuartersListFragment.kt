@@ -4,7 +4,6 @@ import android.app.Activity
 import android.app.ProgressDialog
 import android.content.Intent
 import android.os.Bundle
-import android.os.Parcelable
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -73,7 +72,7 @@ class QuartersListFragment : MvpAppCompatFragment(),
                 val intent = Intent(activity, PlayerActivity::class.java)
                 // Only camera nodes are expected to carry this listener; on any other node this
                 // cast throws ClassCastException.
-                intent.putExtra(PlayerActivity.KEY_CURRENT_CAMERA, (node as CameraTreeNode).camera as Parcelable)
+                intent.putExtra(PlayerActivity.KEY_CURRENT_CAMERA, (node as CameraTreeNode).camera)
 
                 // The player gets the clicked camera's siblings in tree order. Non-camera siblings
                 // are dropped, and the clicked camera is also in this list.

@@ -22,7 +22,6 @@ import com.google.android.exoplayer.upstream.BandwidthMeter
 import com.google.android.exoplayer.util.PlayerControl
 
 import java.io.IOException
-import java.util.Arrays
 import java.util.concurrent.CopyOnWriteArrayList
 
 import javax.microedition.khronos.egl.EGL10
@@ -303,7 +302,7 @@ class CamsPlayer(val rendererBuilder: RendererBuilder) {
         // The surface set before the renderers existed was dropped by pushSurface, so it is sent
         // here before prepare.
         pushSurface(false)
-        player.prepare(*Arrays.copyOf(renderers, renderers.size))
+        player.prepare(*renderers)
         rendererBuildingState = RENDERER_BUILDING_STATE_BUILT
     }
 
@@ -419,11 +418,11 @@ class CamsPlayer(val rendererBuilder: RendererBuilder) {
             // The blocking send waits until the playback thread has applied the new surface, so
             // the old one is no longer in use when this returns.
             player.blockingSendMessage(
-                    videoRenderer!! as ExoPlayer.ExoPlayerComponent, MediaCodecVideoTrackRenderer.MSG_SET_SURFACE,
+                    videoRenderer!!, MediaCodecVideoTrackRenderer.MSG_SET_SURFACE,
                     surface)
         } else {
             player.sendMessage(
-                    videoRenderer!! as ExoPlayer.ExoPlayerComponent, MediaCodecVideoTrackRenderer.MSG_SET_SURFACE,
+                    videoRenderer!!, MediaCodecVideoTrackRenderer.MSG_SET_SURFACE,
                     surface)
         }
     }

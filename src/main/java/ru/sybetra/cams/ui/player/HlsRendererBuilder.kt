@@ -119,7 +119,7 @@ class HlsRendererBuilder(val context: Context, val userAgent: String, val url: S
             }
 
             // Indexed by track type; slots not set here stay null.
-            val renderers = arrayOfNulls<TrackRenderer>(4)
+            val renderers = arrayOfNulls<TrackRenderer>(CamsPlayer.RENDERER_COUNT)
             renderers[CamsPlayer.TYPE_VIDEO] = videoRenderer
             renderers[CamsPlayer.TYPE_AUDIO] = audioRenderer
             player.onRenderers(renderers, bandwidthMeter)
